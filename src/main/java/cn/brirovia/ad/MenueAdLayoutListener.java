@@ -1,0 +1,10 @@
+package cn.brirovia.ad;
+
+/**
+ * Told which SDK (SDKList code) delivered an ad or failed to.
+ */
+public interface MenueAdLayoutListener {
+	public void onReceiveAd(int skdCode);
+
+	public void onFailedToReceiveAd(int skdCode);
+}
