@@ -29,7 +29,7 @@ public class AdmobBridge {
 
 	public AdView createAdmobView(Activity activity, AdSize size,
 			String adUnitId) {
-		admobAdView = new AdView(activity, AdSize.BANNER, adUnitId);
+		admobAdView = new AdView(activity, size, adUnitId);
 		AdRequest adRequest = new AdRequest();
 		admobAdView.loadAd(adRequest);
 		admobAdView.setAdListener(new AdListener() {
@@ -117,15 +117,16 @@ public class AdmobBridge {
 		// timeOut also gates every forwarded callback, so after this nothing reaches a listener.
 		timeOut = true;
 		adListener = null;
+		timer.cancel();
 	}
 
 	/**
 	 * Stop forwarding ad events to the listener.
 	 */
 	public void stop() {
-		// Unlike destroy, this keeps the listener. A pending timeout can still report a failure,
-		// since isDied is unchanged.
+		// Unlike destroy, this keeps the listener. A pending timeout is cancelled.
 		timeOut = true;
+		timer.cancel();
 	}
 
 	/**

@@ -124,7 +124,8 @@ public class MenueAdLayout extends RelativeLayout {
 	 */
 	private void randomSDK(){
 		SDKBean sdkBean = adManager.randomSDK();
-		directSDK(sdkBean);
+		if (sdkBean != null)
+			directSDK(sdkBean);
 	}
 	
 	/**
@@ -133,23 +134,25 @@ public class MenueAdLayout extends RelativeLayout {
 	 */
 	private void failover(SDKBean sdkBean){
 		try {
-			// The count is reset only after a concurrent request succeeds, so at most MAX_FAILOVER
-			// failovers happen before that.
+			// The count is reset once an ad is received, so at most MAX_FAILOVER failovers happen
+			// in a row. The returns in this block end loading, so the timer moves on.
 			if(failoverSign>=MenueAdLayout.MAX_FAILOVER){
 				Log.e(TAG, "Failover over 4.Stop failover.");
+				adLoading = false;
 				return ;
 			}else{
 				ConnectivityManager nw = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netinfo = nw.getActiveNetworkInfo();
-				// Without an available network no failover is tried and loading stays pending
-				// until the timer moves on.
+				// Without an available network no failover is tried.
 				if(netinfo!=null && netinfo.isAvailable()){
 				}else{
+					adLoading = false;
 					return ;
 				}
 			}
 		} catch (SecurityException e) {
 			Log.i(TAG, e.toString());
+			adLoading = false;
 			return ;
 		}
 		
@@ -162,8 +165,9 @@ public class MenueAdLayout extends RelativeLayout {
 				return ;
 			}
 		}
-		// If no SDK in the list has the failover code, nothing is requested, but the concurrent
-		// state below is still cleared.
+		// If no SDK in the list has the failover code, nothing is requested and loading ends, but
+		// the concurrent state below is still cleared.
+		adLoading = false;
 		for(SDKBean tmp:adManager.getSdkList()){
 			if(tmp.getSdkCode() == sdkBean.getFailover()){
 				failoverSign++;
@@ -227,7 +231,7 @@ public class MenueAdLayout extends RelativeLayout {
 		int childCount = this.getChildCount();
 		for (int i = childCount - 1; i >= 0; i--) {
 			View tmp = getChildAt(i);
-			if (tmp instanceof ApkExchangeView) {
+			if (tmp instanceof ApkExchangeView && tmp != currentView) {
 				((ApkExchangeView)tmp).onDestroy();
 			}
 			if (tmp != currentView) {
@@ -236,6 +240,7 @@ public class MenueAdLayout extends RelativeLayout {
 		}
 		adLoading = false;
 		currentLoadingSDK = -1;
+		failoverSign = 0;
 	}
 	
 	
@@ -694,5 +699,7 @@ public class MenueAdLayout extends RelativeLayout {
 			menueAdLayoutListener = null;
 		}
 		isLive = false;
+		stopSDK(3);
+		stopSDK(4);
 	}
 }

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +36,7 @@ import cn.brirovia.ad.decode.HouseAdDecode;
 import cn.brirovia.ad.manager.AdManager;
 import com.google.ads.AdView;
 import com.mopub.mobileads.MoPubView;
+import fm.menue.apk.exchange.ApkExchangeView;
 import host.AdServer;
 import host.Device;
 
@@ -92,6 +98,15 @@ public class AdLibraryTest {
 		assertTrue(adManager.isHaveSimultaneousList());
 		for (int i = 0; i < 20; i++)
 			assertEquals(3, adManager.randomSDK().getSdkCode());
+
+		AdManager.onDestroy();
+		events.clear();
+		server.header = AdServer.header(20, new int[] { 1, 0, 0, 0 });
+		header();
+		MenueAdLayout layout = banner();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, layout.getChildCount());
+		layout.onDestroy();
 	}
 
 	@Test
@@ -179,6 +194,35 @@ public class AdLibraryTest {
 		assertEquals(1, layout.getChildCount());
 		assertTrue(layout.getChildAt(0) instanceof AdView);
 		layout.onDestroy();
+	}
+
+	private static boolean showsExchange(MenueAdLayout layout) {
+		return layout.getChildCount() == 1 && layout.getChildAt(0) instanceof ApkExchangeView
+				&& layout.getChildAt(0).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void stoppedFailoverAndFailoverLimitLetTheNextAdRotateIn() throws Exception {
+		// House ad 1 fails over through house ads 5, 6 and 7 to the exchange: four failovers.
+		server.header = AdServer.header(10, new int[] { 1, 100, 0, 5 }, new int[] { 5, 0, 0, 6 },
+				new int[] { 6, 0, 0, 7 }, new int[] { 7, 0, 0, 2 }, new int[] { 2, 0, 0, 0 });
+		server.houseAd = AdServer.refused();
+		ConnectivityManager network = (ConnectivityManager) activity
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		MenueAdLayout offline = banner();
+		assertTrue(Device.await(() -> events.contains("failed 1")));
+		shadowOf(network).setActiveNetworkInfo(connected);
+		MenueAdLayout online = banner();
+		assertTrue(Device.await(() -> events.contains("receive 2")));
+		assertTrue(showsExchange(online));
+		View first = online.getChildAt(0);
+		Thread.sleep(9000);
+		assertTrue(Device.await(() -> showsExchange(offline) && showsExchange(online)
+				&& online.getChildAt(0) != first));
+		offline.onDestroy();
+		online.onDestroy();
 	}
 
 	@Test

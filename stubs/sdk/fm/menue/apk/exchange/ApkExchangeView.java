@@ -1,6 +1,6 @@
 // Stand-in for the ApkExchange SDK (fm.menue.apk.exchange), an ad service that is not rebuilt
 // here: a plain labelled block that reports, later on the main looper, that it received an ad,
-// unless it was destroyed first.
+// unless it was destroyed first; a destroyed view no longer shows.
 package fm.menue.apk.exchange;
 
 import android.content.Context;
@@ -32,5 +32,6 @@ public class ApkExchangeView extends TextView {
 
 	public void onDestroy() {
 		destroyed = true;
+		setVisibility(GONE);
 	}
 }

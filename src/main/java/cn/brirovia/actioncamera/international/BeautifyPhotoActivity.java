@@ -255,8 +255,7 @@ public class BeautifyPhotoActivity extends Activity implements
 	}
 
 	/**
-	 * Back always reopens the compose screen. Returning true for every key keeps all keys from the
-	 * default handling.
+	 * Back always reopens the compose screen; other keys get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -265,7 +264,7 @@ public class BeautifyPhotoActivity extends Activity implements
 			finish();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -326,6 +325,7 @@ public class BeautifyPhotoActivity extends Activity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(1);
 		if (bpView != null)
 			bpView = null;
 		if (adLayout != null)

@@ -69,7 +69,7 @@ public class TakePhotoActivity extends Activity implements
 			finish();
 			System.exit(0);
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -181,8 +181,10 @@ public class AdManager {
 	private void initFailed() {
 		if (adManagerListener != null) {
 			SDKBean sdkBean = new SDKBean(SDKList.ADMOB_AD, 100, false, 0);
-			sdkList.clear();
-			sdkList.add(sdkBean);
+			synchronized (sdkListLock) {
+				sdkList.clear();
+				sdkList.add(sdkBean);
+			}
 			flushTime = 0;
 			adManagerListener.initFailed();
 			valid = false;
@@ -194,7 +196,7 @@ public class AdManager {
 
 	public SDKBean randomSDK() {
 		synchronized (sdkListLock) {
-			if (sdkList != null) {
+			if (sdkList != null && rateAll > 0) {
 
 				int randomNum = random.nextInt(rateAll);
 				int start = 0;
@@ -212,7 +214,7 @@ public class AdManager {
 
 			}
 			/*
-			 * We Never get there ,return null for compile
+			 * Reached only when no SDK has a rate; then no SDK is picked
 			 */
 			return null;
 		}
