@@ -188,7 +188,7 @@ public class MenueAdLayout extends RelativeLayout {
 	 * 接收广告
 	 * @param sdkBean
 	 */
-	private void reveiveAdView(SDKBean sdkBean){
+	private void receiveAdView(SDKBean sdkBean){
 		
 		//对于多多SDK并发，则需要在接受广告后，将其他sdk请求停止，
 		if(simultaneousLoading){
@@ -654,7 +654,7 @@ public class MenueAdLayout extends RelativeLayout {
 					break;
 				case RECEIVE_AD:
 					sdkBean = (SDKBean) msg.obj;
-					reveiveAdView(sdkBean);
+					receiveAdView(sdkBean);
 					break;
 				}
 			}

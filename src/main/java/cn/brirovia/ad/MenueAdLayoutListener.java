@@ -4,7 +4,7 @@ package cn.brirovia.ad;
  * Told which SDK (SDKList code) delivered an ad or failed to.
  */
 public interface MenueAdLayoutListener {
-	public void onReceiveAd(int skdCode);
+	public void onReceiveAd(int sdkCode);
 
-	public void onFailedToReceiveAd(int skdCode);
+	public void onFailedToReceiveAd(int sdkCode);
 }

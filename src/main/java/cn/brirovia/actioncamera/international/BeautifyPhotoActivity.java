@@ -135,19 +135,19 @@ public class BeautifyPhotoActivity extends Activity implements
 		adLayout.setMenueAdLayoutListener(new MenueAdLayoutListener() {
 
 			@Override
-			public void onReceiveAd(int skdCode) {
-				Log.i(TAG, "onReceiveAd sdkCode:" + skdCode);
+			public void onReceiveAd(int sdkCode) {
+				Log.i(TAG, "onReceiveAd sdkCode:" + sdkCode);
 			}
 
 			@Override
-			public void onFailedToReceiveAd(int skdCode) {
-				Log.i(TAG, "onFailedToReceiveAd sdkCode:" + skdCode);
+			public void onFailedToReceiveAd(int sdkCode) {
+				Log.i(TAG, "onFailedToReceiveAd sdkCode:" + sdkCode);
 			}
 		});
 	}
 
 	@Override
-	public boolean OnTouchDown(int id, int pos) {
+	public boolean OnTouchDown(int id, int count) {
 		switch (id) {
 		case R.id.back_btn:
 			finish();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class AdHeaderDecode {
 	private boolean success = false;
-	private int fulshTime = 10;
+	private int flushTime = 10;
 	private ArrayList<SDKBean> sdkList;
 
 	public AdHeaderDecode(ArrayList<SDKBean> sdkList) {
@@ -32,9 +32,9 @@ public class AdHeaderDecode {
 			// skip the 16-byte app name field
 			position += 16;
 
-			fulshTime = ((data[position] & 0xff) << 8)
+			flushTime = ((data[position] & 0xff) << 8)
 					| ((data[position + 1] & 0xff));
-			MenueLog.i("fulshTime:" + fulshTime);
+			MenueLog.i("flushTime:" + flushTime);
 			position += 2;
 
 			int count = (data[position] & 0xff);
@@ -49,7 +49,7 @@ public class AdHeaderDecode {
 				position += 1;
 				boolean simultaneous = (data[position] & 0xff) == 0x01;
 				
-				if(sdkCode == SDKList.APK_EXCHAGEN || sdkCode == SDKList.HOUSE_AD){
+				if(sdkCode == SDKList.APK_EXCHANGE || sdkCode == SDKList.HOUSE_AD){
 					simultaneous = false;
 				}
 				MenueLog.i("simultaneous:" + simultaneous);
@@ -65,8 +65,8 @@ public class AdHeaderDecode {
 		return success;
 	}
 
-	public int getFulshTime() {
-		return fulshTime;
+	public int getFlushTime() {
+		return flushTime;
 	}
 
 }

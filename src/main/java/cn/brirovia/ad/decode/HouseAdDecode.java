@@ -72,16 +72,16 @@ public class HouseAdDecode {
 				success = false;
 				return success;
 			}
-			int textLenth =  (data[position] & 0xff) << 8 |
+			int textLength =  (data[position] & 0xff) << 8 |
 					(data[position+1] & 0xff) ;
 			position += 2;
 			
-			if (!available(data, position, textLenth)) {
+			if (!available(data, position, textLength)) {
 				success = false;
 				return success;
 			}
-			byte[] textByte = new byte[textLenth];
-			System.arraycopy(data, position, textByte, 0, textLenth);
+			byte[] textByte = new byte[textLength];
+			System.arraycopy(data, position, textByte, 0, textLength);
 			
 			String text = null;
 			try {
@@ -89,7 +89,7 @@ public class HouseAdDecode {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			position += textLenth;
+			position += textLength;
 			
 			if (!available(data, position, 2)) {
 				success = false;
@@ -125,8 +125,8 @@ public class HouseAdDecode {
 				success = false;
 				return success;
 			}
-			byte[] banerByte = new byte[length];
-			System.arraycopy(data, position, banerByte, 0, length);
+			byte[] bannerByte = new byte[length];
+			System.arraycopy(data, position, bannerByte, 0, length);
 			
 			position += length;
 			
@@ -147,7 +147,7 @@ public class HouseAdDecode {
 			String href = new String(hrefByte);
 			position += hrefLength;
 			
-			menueAd = new BannerAd(adID, banerByte, href);
+			menueAd = new BannerAd(adID, bannerByte, href);
 				
 		}else{
 			MenueLog.e("Failed Ad Type:"+adType);

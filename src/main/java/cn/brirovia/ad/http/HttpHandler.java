@@ -73,14 +73,14 @@ public class HttpHandler implements Runnable {
 					InputStream in = conn.getInputStream();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[512];
-					int readLenth = 0;
+					int readLength = 0;
 					do {
 
-						readLenth = in.read(buffer);
-						if (readLenth > 0) {
-							baos.write(buffer, 0, readLenth);
+						readLength = in.read(buffer);
+						if (readLength > 0) {
+							baos.write(buffer, 0, readLength);
 						}
-					} while (readLenth != -1);
+					} while (readLength != -1);
 					byte[] arrayData = baos.toByteArray();
 					httpListener.finishHttpConnection(arrayData);
 					baos.close();

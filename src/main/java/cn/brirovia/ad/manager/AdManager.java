@@ -145,9 +145,9 @@ public class AdManager {
 
 			synchronized (sdkListLock) {
 				AdHeaderDecode decode = new AdHeaderDecode(sdkList);
-				boolean scuess = decode.decodeData(data);
-				if (scuess) {
-					flushTime = decode.getFulshTime();
+				boolean success = decode.decodeData(data);
+				if (success) {
+					flushTime = decode.getFlushTime();
 					rateAll = 0;
 					simultaneousList.clear();
 					for (SDKBean sdkBean : sdkList) {
