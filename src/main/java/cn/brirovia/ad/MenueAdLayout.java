@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.brirovia.ad.content.SDKBean;
+import cn.brirovia.ad.content.SDKList;
 import cn.brirovia.ad.manager.AdManager;
 import cn.brirovia.ad.util.MenueLog;
 
@@ -247,12 +248,12 @@ public class MenueAdLayout extends RelativeLayout {
 	private void stopSDK(int sdkType){
 		// Code 5 has no bridge, so there is nothing to stop.
 		switch (sdkType) {
-		case 3:
+		case SDKList.ADMOB_AD:
 			if(admobBridge!=null){
 				admobBridge.stop();
 			}
 			break;
-		case 4:
+		case SDKList.MOPUB_AD:
 			if(moPubBridge!=null){
 				moPubBridge.stop();
 			}
@@ -265,12 +266,12 @@ public class MenueAdLayout extends RelativeLayout {
 	private View getSDKView(int sdkType){
 		View view = null;
 		switch (sdkType) {
-		case 3:
+		case SDKList.ADMOB_AD:
 			if(admobBridge!=null){
 				view = admobBridge.getCurrentAdView();
 			}
 			break;
-		case 4:
+		case SDKList.MOPUB_AD:
 			if(moPubBridge!=null){
 				view = moPubBridge.getCurrentMoPubView();
 			}
@@ -293,7 +294,7 @@ public class MenueAdLayout extends RelativeLayout {
 		changeT2 = System.currentTimeMillis();
 		changeT1 = changeT2;
 		
-		// Only codes 3 and 4 take part in a concurrent request; other codes in the list are
+		// Only AdMob and MoPub take part in a concurrent request; other codes in the list are
 		// skipped.
 		if(adManager.isHaveSimultaneousList()&&sdkBean.isSimultaneous()){
 			//当存在多多SDK，并且当前SDK为多多SDK，则进行一系列的多多SDK请求
@@ -301,19 +302,18 @@ public class MenueAdLayout extends RelativeLayout {
 		}else{
 			//正常请求和failover请求
 			currentLoadingSDK = adType;
-			// Code 1 is house ad, 2 ApkExchange, 3 Admob, 4 MoPub; any other code falls back to a
-			// house ad.
+			// Any other code falls back to a house ad.
 			switch (adType) {
-				case 1:
+				case SDKList.HOUSE_AD:
 					currentView = createHouseAd(sdkBean);
 					break;
-				case 2:
+				case SDKList.APK_EXCHANGE:
 					currentView = createApkExchange(sdkBean);
 					break;
-				case 3:
+				case SDKList.ADMOB_AD:
 					currentView = createAdmob(sdkBean);
 					break;
-				case 4:
+				case SDKList.MOPUB_AD:
 					currentView = createMopub(sdkBean);
 					break;
 				default:
@@ -335,19 +335,19 @@ public class MenueAdLayout extends RelativeLayout {
 			int adType = sdkBean.getSdkCode();
 			View currentView = null;
 			switch (adType) {
-				case 1:
+				case SDKList.HOUSE_AD:
 					break;
-				case 2:
+				case SDKList.APK_EXCHANGE:
 					break;
-				case 3:
+				case SDKList.ADMOB_AD:
 					currentView = createAdmob(sdkBean);
 					addView(currentView);
-					simultaneous.add(3);
+					simultaneous.add(SDKList.ADMOB_AD);
 					break;
-				case 4:
+				case SDKList.MOPUB_AD:
 					currentView = createMopub(sdkBean);
 					addView(currentView);
-					simultaneous.add(4);
+					simultaneous.add(SDKList.MOPUB_AD);
 					break;
 				default:
 					break;
@@ -376,7 +376,7 @@ public class MenueAdLayout extends RelativeLayout {
 				// that set and onDestroy use.
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onReceiveAd(1);
+						menueAdLayoutListener.onReceiveAd(SDKList.HOUSE_AD);
 					}
 				}
 			}
@@ -396,7 +396,7 @@ public class MenueAdLayout extends RelativeLayout {
 				}
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onFailedToReceiveAd(1);
+						menueAdLayoutListener.onFailedToReceiveAd(SDKList.HOUSE_AD);
 					}
 				}
 			}
@@ -431,7 +431,7 @@ public class MenueAdLayout extends RelativeLayout {
 				handler.sendMessage(msg);
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onReceiveAd(2);
+						menueAdLayoutListener.onReceiveAd(SDKList.APK_EXCHANGE);
 					}
 				}
 			}
@@ -449,7 +449,7 @@ public class MenueAdLayout extends RelativeLayout {
 				}
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onFailedToReceiveAd(2);
+						menueAdLayoutListener.onFailedToReceiveAd(SDKList.APK_EXCHANGE);
 					}
 				}
 			}
@@ -493,7 +493,7 @@ public class MenueAdLayout extends RelativeLayout {
 				handler.sendMessage(msg);
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onReceiveAd(3);
+						menueAdLayoutListener.onReceiveAd(SDKList.ADMOB_AD);
 					}
 				}
 			}
@@ -521,7 +521,7 @@ public class MenueAdLayout extends RelativeLayout {
 				}
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onFailedToReceiveAd(3);
+						menueAdLayoutListener.onFailedToReceiveAd(SDKList.ADMOB_AD);
 					}
 				}
 			}
@@ -563,7 +563,7 @@ public class MenueAdLayout extends RelativeLayout {
 				}
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onFailedToReceiveAd(4);
+						menueAdLayoutListener.onFailedToReceiveAd(SDKList.MOPUB_AD);
 					}
 				}
 			}
@@ -578,7 +578,7 @@ public class MenueAdLayout extends RelativeLayout {
 				handler.sendMessage(msg);
 				synchronized (adListenerLock) {
 					if(menueAdLayoutListener!=null){
-						menueAdLayoutListener.onReceiveAd(4);
+						menueAdLayoutListener.onReceiveAd(SDKList.MOPUB_AD);
 					}
 				}
 			}
@@ -699,7 +699,7 @@ public class MenueAdLayout extends RelativeLayout {
 			menueAdLayoutListener = null;
 		}
 		isLive = false;
-		stopSDK(3);
-		stopSDK(4);
+		stopSDK(SDKList.ADMOB_AD);
+		stopSDK(SDKList.MOPUB_AD);
 	}
 }

@@ -6,10 +6,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import cn.brirovia.actioncamera.international.SettingBean.ComposeLayout;
+
 /**
  * Draws one camera frame into its slot of a layout on a shared canvas and accumulates the
- * composite size in sumSize. Layouts: 0 two stacked, 1 two side by side, 2 four in a row, 3 a 2x2
- * grid, 4 a single photo. SPACE is the pixel gap between slots.
+ * composite size in sumSize. Layouts: OX0000 two stacked, OX0011 two side by side, OX1111 four in
+ * a row, OX0101 a 2x2 grid, OX0001 a single photo. SPACE is the pixel gap between slots.
  */
 public class ComposePhoto {
 	private static final int SPACE = 5;
@@ -28,7 +30,7 @@ public class ComposePhoto {
 		Matrix matrix = new Matrix();
 		matrix.setRotate(degree);
 		try {
-			if (layoutId == 0) {
+			if (layoutId == ComposeLayout.OX0000) {
 				Bitmap oldphoto = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 				oldphoto = Bitmap.createBitmap(oldphoto, 0, 0, oldphoto.getWidth(),
@@ -57,14 +59,14 @@ public class ComposePhoto {
 				// The frame is freed once its pixels are on the canvas, before the next decode.
 				oldphoto.recycle();
 				System.gc();
-			} else if (layoutId == 1) {
+			} else if (layoutId == ComposeLayout.OX0011) {
 				Bitmap oldphoto = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 				oldphoto = Bitmap.createBitmap(oldphoto, 0, 0, oldphoto.getWidth(),
 						oldphoto.getHeight(), matrix, true);
 				int[] newSize = ImageUtil.getNewSize(oldphoto,
 						(width - SPACE >> 1), height);
-				// Layouts 1, 3 and 4 scale the whole frame; 0 and 2 crop it.
+				// Layouts OX0011, OX0101 and OX0001 scale the whole frame; OX0000 and OX1111 crop it.
 				oldphoto = Bitmap.createScaledBitmap(oldphoto, newSize[0], newSize[1],
 						false);
 				if (position == 0) {
@@ -80,7 +82,7 @@ public class ComposePhoto {
 				sumSize[0] += newSize[0];
 				oldphoto.recycle();
 				System.gc();
-			} else if (layoutId == 2) {
+			} else if (layoutId == ComposeLayout.OX1111) {
 				Bitmap oldphoto = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 				oldphoto = Bitmap.createBitmap(oldphoto, 0, 0, oldphoto.getWidth(),
@@ -110,7 +112,7 @@ public class ComposePhoto {
 				sumSize[0] += newSize[0];
 				oldphoto.recycle();
 				System.gc();
-			} else if (layoutId == 3) {
+			} else if (layoutId == ComposeLayout.OX0101) {
 				Bitmap oldphoto = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 				oldphoto = Bitmap.createBitmap(oldphoto, 0, 0, oldphoto.getWidth(),
@@ -139,7 +141,7 @@ public class ComposePhoto {
 					sumSize[1] = newSize[1];
 				oldphoto.recycle();
 				System.gc();
-			} else if (layoutId == 4) {
+			} else if (layoutId == ComposeLayout.OX0001) {
 				Bitmap oldphoto = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 				oldphoto = Bitmap.createBitmap(oldphoto, 0, 0, oldphoto.getWidth(),
@@ -166,17 +168,17 @@ public class ComposePhoto {
 	}
 
 	/**
-	 * Adds the gaps once every frame is drawn. Layout 3 doubles the largest cell plus one gap each
-	 * way, e.g. 200x150 gives 405x305. Layout 4 is unchanged.
+	 * Adds the gaps once every frame is drawn. Layout OX0101 doubles the largest cell plus one gap
+	 * each way, e.g. 200x150 gives 405x305. Layout OX0001 is unchanged.
 	 */
 	public static void setSumSize(int layoutId, int[] sumSize) {
-		if (layoutId == 0) {
+		if (layoutId == ComposeLayout.OX0000) {
 			sumSize[1] += SPACE;
-		} else if (layoutId == 1) {
+		} else if (layoutId == ComposeLayout.OX0011) {
 			sumSize[0] += SPACE;
-		} else if (layoutId == 2) {
+		} else if (layoutId == ComposeLayout.OX1111) {
 			sumSize[0] += (SPACE * 3);
-		} else if (layoutId == 3) {
+		} else if (layoutId == ComposeLayout.OX0101) {
 			sumSize[0] = sumSize[0] * 2 + SPACE;
 			sumSize[1] = sumSize[1] * 2 + SPACE;
 		}

@@ -66,7 +66,7 @@ public class HttpHandler implements Runnable {
 			int responseCode = 0;
 			responseCode = conn.getResponseCode();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				conn.getContentLength();
 				if (httpListener != null) {
 
