@@ -333,20 +333,17 @@ public class MenueAdLayout extends RelativeLayout {
 		simultaneous.clear();
 		for(SDKBean sdkBean:simultaneousList){
 			int adType = sdkBean.getSdkCode();
-			View currentView = null;
 			switch (adType) {
 				case SDKList.HOUSE_AD:
 					break;
 				case SDKList.APK_EXCHANGE:
 					break;
 				case SDKList.ADMOB_AD:
-					currentView = createAdmob(sdkBean);
-					addView(currentView);
+					addView(createAdmob(sdkBean));
 					simultaneous.add(SDKList.ADMOB_AD);
 					break;
 				case SDKList.MOPUB_AD:
-					currentView = createMopub(sdkBean);
-					addView(currentView);
+					addView(createMopub(sdkBean));
 					simultaneous.add(SDKList.MOPUB_AD);
 					break;
 				default:
@@ -423,7 +420,7 @@ public class MenueAdLayout extends RelativeLayout {
 		apkExchangeBridge.setApkExchangeListener(new ApkExchangeListener() {
 			
 			@Override
-			public void onReceiveApkExchange(ApkExchangeView arg0) {
+			public void onReceiveApkExchange(ApkExchangeView view) {
 				Log.i(TAG, "APKExchange onReceiveAd");
 				Message msg = new Message();
 				msg.what = RECEIVE_AD;
@@ -437,7 +434,7 @@ public class MenueAdLayout extends RelativeLayout {
 			}
 			
 			@Override
-			public void onFailedToReceiveApkExchange(ApkExchangeView arg0) {
+			public void onFailedToReceiveApkExchange(ApkExchangeView view) {
 				Log.e(TAG, "APKExchange onFailedToReceive");
 				if(sdkBean.getFailover()!=0){
 					Message msg = new Message();
@@ -455,7 +452,7 @@ public class MenueAdLayout extends RelativeLayout {
 			}
 			
 			@Override
-			public void onClickApkExchange(ApkExchangeView arg0) {
+			public void onClickApkExchange(ApkExchangeView view) {
 				
 			}
 		});
@@ -485,7 +482,7 @@ public class MenueAdLayout extends RelativeLayout {
 		admobBridge.setAdListener(new AdListener() {
 			
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				Log.i(TAG, "Admob onReceiveAd");
 				Message msg = new Message();
 				msg.what = RECEIVE_AD;
@@ -499,17 +496,17 @@ public class MenueAdLayout extends RelativeLayout {
 			}
 			
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 				
 			}
 			
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 				
 			}
 			
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				Log.e(TAG, "Admob onFailedToReceive");
 				if(sdkBean.getFailover()!=0){
 					Message msg = new Message();
@@ -527,7 +524,7 @@ public class MenueAdLayout extends RelativeLayout {
 			}
 			
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 				
 			}
 		});
@@ -551,7 +548,7 @@ public class MenueAdLayout extends RelativeLayout {
 		//set MopubListener
 		moPubBridge.setOnAdFailedListener(new MoPubView.OnAdFailedListener() {
 			@Override
-			public void OnAdFailed(MoPubView arg0) {
+			public void OnAdFailed(MoPubView view) {
 				Log.e(TAG, "Mopub onFailedToReceive");
 				if(sdkBean.getFailover()!=0){
 					Message msg = new Message();
@@ -570,7 +567,7 @@ public class MenueAdLayout extends RelativeLayout {
 		});
 		moPubBridge.setOnAdLoadedListener(new MoPubView.OnAdLoadedListener() {
 			@Override
-			public void OnAdLoaded(MoPubView arg0) {
+			public void OnAdLoaded(MoPubView view) {
 				Log.i(TAG, "Mopub onReceiveAd");
 				Message msg = new Message();
 				msg.what = RECEIVE_AD;
@@ -586,7 +583,7 @@ public class MenueAdLayout extends RelativeLayout {
 		moPubBridge.setOnAdClosedListener(new MoPubView.OnAdClosedListener() {
 			
 			@Override
-			public void OnAdClosed(MoPubView arg0) {
+			public void OnAdClosed(MoPubView view) {
 				
 			}
 		});

@@ -181,17 +181,15 @@ public class BeautifyPhotoActivity extends Activity implements
 			if (!isNull(R.string.error)) {
 				// The last path segment of the content uri is parsed as the numeric image id. A
 				// non-numeric segment throws NumberFormatException.
-				Cursor left = ImageManager.getPreviousImage(this, Integer
-						.parseInt(fpa.getUri().getLastPathSegment()));
-				changeView(left);
+				changeView(ImageManager.getPreviousImage(this, Integer
+						.parseInt(fpa.getUri().getLastPathSegment())));
 			} else
 				return false;
 			break;
 		case R.id.right_btn:
 			if (!isNull(R.string.error)) {
-				Cursor right = ImageManager.getNextImage(this, Integer
-						.parseInt(fpa.getUri().getLastPathSegment()));
-				changeView(right);
+				changeView(ImageManager.getNextImage(this, Integer
+						.parseInt(fpa.getUri().getLastPathSegment())));
 			} else
 				return false;
 			break;

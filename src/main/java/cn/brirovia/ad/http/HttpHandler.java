@@ -63,8 +63,7 @@ public class HttpHandler implements Runnable {
 				conn.connect();
 			}
 
-			int responseCode = 0;
-			responseCode = conn.getResponseCode();
+			int responseCode = conn.getResponseCode();
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				conn.getContentLength();
